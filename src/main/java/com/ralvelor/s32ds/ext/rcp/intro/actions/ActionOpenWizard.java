@@ -1,6 +1,6 @@
 package com.ralvelor.s32ds.ext.rcp.intro.actions;
 
-import com.ralvelor.s32ds.ext.rcp.runtime.Log;
+import com.ralvelor.s32ds.ext.rcp.internal.intro.IntroActivator;
 
 import java.util.Properties;
 
@@ -38,7 +38,6 @@ public class ActionOpenWizard extends Action implements IIntroAction {
 	private static final String WIZARD_ID = "wizardId";
 	
 	Properties params = null;
-	@Override
 	public void initialize(IIntroSite site, Properties params) {	
 		this.params = params; 
 	}
@@ -64,11 +63,11 @@ public class ActionOpenWizard extends Action implements IIntroAction {
 			else {
 				String msg = NLS.bind(ERROR_MSG, wizardID);
 				IStatus status = new Status(IStatus.ERROR, BUNDLE_ID, msg);
-				Log.log(status);
+				IntroActivator.getInstance().log(status);
 			}
 		} catch (CoreException e) {
 			// Failures from creating the wizard are logged, not rethrown to the intro framework.
-			Log.log(e.getStatus());
+			IntroActivator.getInstance().log(e.getStatus());
 		}
 	}
 	

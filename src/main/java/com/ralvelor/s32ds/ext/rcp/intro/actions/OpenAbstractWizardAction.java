@@ -29,7 +29,6 @@ public abstract class OpenAbstractWizardAction extends Action implements IIntroA
 	
 	Properties params = null;
 	
-	@Override
 	public void initialize(final IIntroSite site, final Properties params) {
 		this.params = params;
 	}
@@ -44,7 +43,7 @@ public abstract class OpenAbstractWizardAction extends Action implements IIntroA
 		String wizardID = params.getProperty(WIZARD_ID);
 		
 		if (wizardID == null || wizardID.isEmpty()) {
-			IntroActivator.getInstance().logError(NLS.bind(Messages.openAbstractWizardAction_propertyNotFound, wizardID));
+			IntroActivator.getInstance().logError(NLS.bind(Messages.openAbstractWizardAction_propertyNotFound, WIZARD_ID));
 			return;
 		}
 		

@@ -32,7 +32,6 @@ public class OpenUrlAction extends Action implements IIntroAction {
 	
 	Properties params = null;
 	
-	@Override
 	public void initialize(final IIntroSite site, final Properties params) {
 		this.params = params;
 	}
