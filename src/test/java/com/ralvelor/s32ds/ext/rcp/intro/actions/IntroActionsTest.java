@@ -146,8 +146,8 @@ class IntroActionsTest {
 		Path record = Path.of("firefox.log");
 		Files.deleteIfExists(record);
 		new OpenUrlAction().run(null, param("url", "${eclipse_home}README.md"));
-		// the browser runs as a separate process
-		for (int i = 0; i < 100 && !Files.exists(record); i++) {
+		// the browser runs as a separate process, which may not have written the file yet
+		for (int i = 0; i < 100 && (!Files.exists(record) || Files.size(record) == 0); i++) {
 			Thread.sleep(100);
 		}
 		Path expected = Path.of(Platform.getInstallLocation().getURL().getPath(), "README.md");
