@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URL;
+import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
 import java.util.Optional;
 import java.util.Properties;
@@ -64,8 +65,8 @@ public class OpenUrlAction extends Action implements IIntroAction {
 			// file: URI.
 			URI uri = Paths.get(path).toUri();
 			urlPath = uri.toURL();
-		} catch (IOException e1) {
-			String msg = NLS.bind(Messages.openUrlAction_urlNotFound, URL);
+		} catch (IOException | InvalidPathException e1) {
+			String msg = NLS.bind(Messages.openUrlAction_urlNotFound, path);
 			IntroActivator.getInstance().logError(msg);
 			return;
 		}
@@ -80,7 +81,8 @@ public class OpenUrlAction extends Action implements IIntroAction {
 			Optional<String> launcher = getDefaultBrowserLauncher();
 			
 			if (isEdgeBrowser(launcher)) {
-				String filename = urlPath.getPath();
+				// the launcher takes a file name, so the path is given decoded
+				String filename = URI.create(urlPath.toString()).getPath();
 				
 				if (filename.startsWith("/")) {
 					filename = filename.substring(1);

@@ -155,10 +155,12 @@ class IntroActionsTest {
 	}
 	
 	@Test
-	void openUrlActionLogsMissingUrlAndUndefinedVariable() {
+	void openUrlActionLogsMissingUrlUndefinedVariableAndInvalidPath() {
 		new OpenUrlAction().run(null, new Properties());
 		new OpenUrlAction().run(null, param("url", "${no_such_variable}/README.md"));
-		assertEquals(List.of("Parameter url not found"), loggedMessages());
+		// no file system path holds a NUL character
+		new OpenUrlAction().run(null, param("url", "README\0.md"));
+		assertEquals(List.of("Parameter url not found", "No valid URL for path README\0.md"), loggedMessages());
 		// the substitution's own error, logged as it is
 		assertTrue(errors.stream().anyMatch(s -> s.getMessage().contains("no_such_variable")));
 	}
