@@ -53,8 +53,8 @@ public class OpenUrlAction extends Action implements IIntroAction {
 			// Expands ${...} string variables; an undefined variable fails substitution and the
 			// action stops.
 			path = VariablesPlugin.getDefault().getStringVariableManager().performStringSubstitution(url);
-		} catch (CoreException e2) {
-			IntroActivator.getInstance().log(e2.getStatus());;
+		} catch (CoreException e) {
+			IntroActivator.getInstance().log(e.getStatus());
 			return;
 		}
 		
@@ -65,7 +65,7 @@ public class OpenUrlAction extends Action implements IIntroAction {
 			// file: URI.
 			URI uri = Paths.get(path).toUri();
 			urlPath = uri.toURL();
-		} catch (IOException | InvalidPathException e1) {
+		} catch (IOException | InvalidPathException e) {
 			String msg = NLS.bind(Messages.openUrlAction_urlNotFound, path);
 			IntroActivator.getInstance().logError(msg);
 			return;
